@@ -232,7 +232,7 @@ public class Act_LiveTraffic_RoutePlanner extends BaseAdActivity implements View
         }
         map.getUiSettings().setMyLocationButtonEnabled(true);
         map.getUiSettings().setZoomGesturesEnabled(false);
-        map.b(true);
+        map.setBuildingsEnabled(true);
         map.getUiSettings().setCompassEnabled(true);
         map.getUiSettings().setZoomControlsEnabled(true);
 
@@ -316,7 +316,7 @@ public class Act_LiveTraffic_RoutePlanner extends BaseAdActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         activity = this;
-        loadFbBannerAd(com.facebook.ads.f.c);
+        loadFbBannerAd(com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         loadBannerAd();
         loadInterstitialAd();
         SupportMapFragment mapFragment = (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map);

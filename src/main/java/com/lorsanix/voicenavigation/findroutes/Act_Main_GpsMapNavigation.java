@@ -194,7 +194,7 @@ public class Act_Main_GpsMapNavigation extends BaseAdActivity implements View.On
         icons.add(R.drawable.mm_parks);
 
         optionsAdapter = new MainOptionsAdapter(activity, options, icons);
-        optionsAdapter.setCallback(this);
+        optionsAdapter.setListener(this);
         recyclerView.setAdapter(optionsAdapter);
         recyclerView.setNestedScrollingEnabled(false);
         loadInterstitialAd();

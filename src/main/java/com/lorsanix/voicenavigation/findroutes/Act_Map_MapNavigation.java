@@ -12,7 +12,7 @@ import android.widget.Toast;
  */
 public class Act_Map_MapNavigation extends BaseAdActivity {
     Activity activity;
-    PlaceMapFragment mapFragment;
+    MapFragment mapFragment;
     FragmentManager fragmentManager;
     String latitude, longitude, placeName;
 
@@ -26,7 +26,7 @@ public class Act_Map_MapNavigation extends BaseAdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
         activity = this;
-        loadFbBannerAd(com.facebook.ads.f.c);
+        loadFbBannerAd(com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         loadBannerAd();
 
         Bundle bundle = getIntent().getExtras();
@@ -44,11 +44,11 @@ public class Act_Map_MapNavigation extends BaseAdActivity {
                 {
                     // parseDouble throws NumberFormatException on a non-numeric string. The catch
                     // below then shows a toast and closes the activity.
-                    mapFragment = PlaceMapFragment.newInstance(Double.parseDouble(latitude), Double.parseDouble(longitude), placeName);
+                    mapFragment = MapFragment.newInstance(Double.parseDouble(latitude), Double.parseDouble(longitude), placeName);
                     fragmentManager = getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    transaction.a(R.id.frameLayout, mapFragment, "fragMap");
-                    transaction.c();
+                    transaction.add(R.id.frameLayout, mapFragment, "fragMap");
+                    transaction.commit();
                 }
                 catch (Exception e)
                 {

@@ -86,7 +86,7 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
     private void saveCurrentLocationAsFavourite() {
         try {
             List<String> addresses = AddressGeocoder.
-                    Companion.getAddresses(Act_MyLocation_LocationTracker.this, currentLatLng.latitude, currentLatLng.longitude);
+                    companion.reverseGeocode(Act_MyLocation_LocationTracker.this, currentLatLng.latitude, currentLatLng.longitude);
 
             // The id and the fallback address are both the coordinates joined by a comma and
             // space. For example, 12.5 and 77.25 give "12.5, 77.25", so saving the same point
@@ -98,7 +98,7 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
             if(addresses.size() > 0)
                 address = addresses.get(0);
 
-            FavouritePlace place = new FavouritePlace();
+            Place place = new Place();
             place.setId(id);
             place.setName("Unknown");
             place.setAddress(address);
@@ -127,9 +127,9 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
 
                 new AlertDialog.Builder(Act_MyLocation_LocationTracker.this)
-                        .a("Location Permission Needed")
-                        .b("This app needs the Location permission, please accept to use location functionality")
-                        .a("OK", new DialogInterface.OnClickListener() {
+                        .setTitle("Location Permission Needed")
+                        .setMessage("This app needs the Location permission, please accept to use location functionality")
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 //re-request
@@ -138,7 +138,7 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
                                         777);
                             }
                         })
-                        .b().show();
+                        .create().show();
             } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(Act_MyLocation_LocationTracker.this,
@@ -174,9 +174,9 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
 
     private void createLocationRequest() {
         locationRequest = LocationRequest.create()
-                .a(100)
-                .a(10000L)
-                .b(2000L);
+                .setPriority(100)
+                .setInterval(10000L)
+                .setFastestInterval(2000L);
     }
 
     private void createLocationClient() {
@@ -226,20 +226,20 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
         Log.e(TAG, "handleLocation: GOT LOCATION == " + currentLatLng);
 
         if (currentMarker != null)
-            currentMarker.a();
+            currentMarker.remove();
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(currentLatLng);
-        markerOptions.a("Current Position");
+        markerOptions.title("Current Position");
         // Hue 240 is used for the marker in both drawing paths. Keep the two in step.
         markerOptions.icon(BitmapDescriptorFactory.defaultMarker(240));
 
         if (mapReady) {
             Log.e(TAG, "handleLocation: map ready");
-            googleMap.a();
+            googleMap.clear();
             currentMarker = googleMap.addMarker(markerOptions);
             // The camera centres on the fix at zoom level 17, the same as in onMapReady.
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(currentLatLng, 17));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 17));
         } else
             Log.e(TAG, "handleLocation: map nor ready");
     }
@@ -254,12 +254,12 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
                 != PackageManager.PERMISSION_GRANTED)
             ActivityCompat.checkSelfPermission(Act_MyLocation_LocationTracker.this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        googleMap.getUiSettings().a(true);
-        googleMap.getUiSettings().e(false);
-        googleMap.b(true);
-        googleMap.getUiSettings().c(true);
-        googleMap.getUiSettings().d(true);
-        googleMap.getUiSettings().b(true);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+        googleMap.getUiSettings().setZoomGesturesEnabled(false);
+        googleMap.setBuildingsEnabled(true);
+        googleMap.getUiSettings().setCompassEnabled(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
+        googleMap.getUiSettings().setRotateGesturesEnabled(true);
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
         // Runtime permission prompts exist only from API 23. Below that, the permissions are
@@ -277,15 +277,15 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
             Log.e(TAG, "onMapReady: GOT LOCATION == " + currentLatLng);
 
             if (currentMarker != null)
-                currentMarker.a();
+                currentMarker.remove();
 
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(currentLatLng);
-            markerOptions.a("Current Position");
+            markerOptions.title("Current Position");
             markerOptions.icon(BitmapDescriptorFactory.defaultMarker(240));
 
             currentMarker = googleMap.addMarker(markerOptions);
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(currentLatLng, 17));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 17));
         }
     }
 
@@ -330,14 +330,14 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
         if (id == R.id.fabAdd) {
             // The favourite is saved only after the user confirms with YES.
             new AlertDialog.Builder(activity)
-                    .b("Do you want to add your current location to favourite places?")
-                    .b("NO", null)
-                    .a("YES", new DialogInterface.OnClickListener() {
+                    .setMessage("Do you want to add your current location to favourite places?")
+                    .setNegativeButton("NO", null)
+                    .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             saveCurrentLocationAsFavourite();
                         }
-                    }).c();
+                    }).show();
         } else if (id == R.id.ivShare) {
             // This shares whatever position was stored last.
             shareLocation(currentLatLng);
@@ -357,7 +357,7 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
 
         favouritesDb = new FavPlacesDbAdapter(activity);
 
-        loadFbBannerAd(com.facebook.ads.f.c);
+        loadFbBannerAd(com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         loadBannerAd();
         loadInterstitialAd();
 

@@ -26,7 +26,7 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.SettingsClient;
-import com.lorsanix.voicenavigation.findroutes.Place;
+import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -477,7 +477,7 @@ public class Act_Navigation_RoutePlanner extends BaseAdActivity implements Nearb
     }
 
     @Override
-    public void onRequestRefresh()
+    public void onRefresh()
     {
         // Picks with replacement, so a refresh can land on the same location again.
         pickRandomLocation();
@@ -486,7 +486,7 @@ public class Act_Navigation_RoutePlanner extends BaseAdActivity implements Nearb
     }
 
     @Override
-    public void onOpenDirection(LatLng latLng, String address)
+    public void openDirections(LatLng latLng, String address)
     {
         try
         {
@@ -514,7 +514,7 @@ public class Act_Navigation_RoutePlanner extends BaseAdActivity implements Nearb
     }
 
     @Override
-    public void onSharePanorama(LatLng latLng, String address)
+    public void shareLocation(LatLng latLng, String address)
     {
         try
         {
@@ -617,7 +617,7 @@ public class Act_Navigation_RoutePlanner extends BaseAdActivity implements Nearb
     }
 
     @Override
-    public void onOpenMapView(LatLng latLng, String title)
+    public void openMapView(LatLng latLng, String title)
     {
         try
         {

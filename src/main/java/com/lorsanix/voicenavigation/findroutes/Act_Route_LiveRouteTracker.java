@@ -29,7 +29,7 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
-import com.lorsanix.voicenavigation.findroutes.Place;
+import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -98,9 +98,9 @@ public class Act_Route_LiveRouteTracker extends BaseAdActivity {
      */
     private void createLocationRequest() {
         locationRequest = LocationRequest.create()
-                .a(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                .a(10000L)
-                .b(2000L);
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setInterval(10000L)
+                .setFastestInterval(2000L);
     }
 
     private void initFusedLocationClient() {
@@ -146,7 +146,7 @@ public class Act_Route_LiveRouteTracker extends BaseAdActivity {
         if (location != null) {
             currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
             try {
-                List<String> addressList = AddressGeocoder.Companion.getAddressList(this, currentLocation.latitude, currentLocation.longitude);
+                List<String> addressList = AddressGeocoder.companion.reverseGeocode(this, currentLocation.latitude, currentLocation.longitude);
                 // This is the fallback label when the geocoder returns no addresses. For example,
                 // 10.5, 20.25 is shown as "10.5, 20.25".
                 String address = currentLocation.latitude + ", " + currentLocation.longitude;
@@ -190,13 +190,13 @@ public class Act_Route_LiveRouteTracker extends BaseAdActivity {
                 if (resultCode == RESULT_OK) {
                     try {
                         Place place = PlacePicker.getPlace(Act_Route_LiveRouteTracker.this, data);
-                        place.a();
+                        place.getId();
                         double lat = place.getLatLng().latitude;
                         double lng = place.getLatLng().longitude;
-                        String address = place.c().toString();
+                        String address = place.getAddress().toString();
                         String name = "";
-                        if (place.b() != null) {
-                            name = place.b().toString();
+                        if (place.getName() != null) {
+                            name = place.getName().toString();
                         }
                         Log.e("ActivityRoute", "onActivityResult: current place = " + place);
                         // The place name is shown when it is non-empty, and the address otherwise.
@@ -218,13 +218,13 @@ public class Act_Route_LiveRouteTracker extends BaseAdActivity {
                 try {
                     if (resultCode == RESULT_OK) {
                         Place place = PlacePicker.getPlace(Act_Route_LiveRouteTracker.this, data);
-                        place.a();
+                        place.getId();
                         double lat = place.getLatLng().latitude;
                         double lng = place.getLatLng().longitude;
-                        String address = place.c().toString();
+                        String address = place.getAddress().toString();
                         String name = "";
-                        if (place.b() != null) {
-                            name = place.b().toString();
+                        if (place.getName() != null) {
+                            name = place.getName().toString();
                         }
                         Log.e("ActivityRoute", "onActivityResult: destination place = " + place);
                         if (!name.contentEquals("")) {
@@ -278,9 +278,9 @@ public class Act_Route_LiveRouteTracker extends BaseAdActivity {
                 try {
                     Intent intent = builder.build(activity);
                     startActivityForResult(intent, CURRENT_PLACE_REQUEST);
-                } catch (com.google.android.gms.common.h e) {
+                } catch (com.google.android.gms.common.GooglePlayServicesRepairableException e) {
                     e.printStackTrace();
-                } catch (com.google.android.gms.common.g e) {
+                } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
                     e.printStackTrace();
                 }
             }
@@ -292,9 +292,9 @@ public class Act_Route_LiveRouteTracker extends BaseAdActivity {
                 try {
                     Intent intent = builder.build(activity);
                     startActivityForResult(intent, DESTINATION_PLACE_REQUEST);
-                } catch (com.google.android.gms.common.h e) {
+                } catch (com.google.android.gms.common.GooglePlayServicesRepairableException e) {
                     e.printStackTrace();
-                } catch (com.google.android.gms.common.g e) {
+                } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
                     e.printStackTrace();
                 }
             }

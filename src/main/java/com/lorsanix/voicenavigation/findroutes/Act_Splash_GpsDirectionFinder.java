@@ -58,7 +58,7 @@ public class Act_Splash_GpsDirectionFinder extends BaseAdActivity {
         // requestFeature throws once content has been added.
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        initAds();
+        loadInterstitialAd();
         scheduleNavigation();
     }
 

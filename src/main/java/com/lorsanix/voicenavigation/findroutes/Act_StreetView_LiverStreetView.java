@@ -230,9 +230,9 @@ public class Act_StreetView_LiverStreetView extends BaseAdActivity implements Vi
                     //  create fragment!!
                     streetViewFragment = StreetViewFragment.newInstance(lat, lng, currentPlaceName, false, interactive);
                     fragmentManager = getSupportFragmentManager();
-                    FragmentTransaction fragmentTransaction = fragmentManager.a();
-                    fragmentTransaction.a(R.id.frameLayout, streetViewFragment, "fragStreetView");
-                    fragmentTransaction.c();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.add(R.id.frameLayout, streetViewFragment, "fragStreetView");
+                    fragmentTransaction.commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(activity, "Oops! Something went wrong", Toast.LENGTH_LONG).show();

@@ -192,7 +192,7 @@ public class AirportsParksAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void onClick(View view) {
             // Clicks are ignored until setListener supplies a callback.
             if (listener != null)
-                listener.onValue(e());
+                listener.onValue(getAdapterPosition());
         }
     }
 

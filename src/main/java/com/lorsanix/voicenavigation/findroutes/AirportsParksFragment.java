@@ -73,7 +73,7 @@ public class AirportsParksFragment extends Fragment implements IntCallback {
             // first slot is the Facebook view, the second the AdMob medium rectangle, and a third
             // would be the 300x200 AdMob view.
             if (count % 6 == 0) {
-                AdSlot slot = new AdSlot();
+                NearbyAdItem slot = new NearbyAdItem();
                 if(adCount % 3 == 0){
                     Log.e("FragmentAirportsParks", "addBannerAds: FACEBOOK --- MED-RECT");
                     slot.facebookAd = new com.facebook.ads.AdView(activity, getString(R.string.fb_medium_rect_id), com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
@@ -235,8 +235,8 @@ public class AirportsParksFragment extends Fragment implements IntCallback {
         Iterator iterator = rvItems.iterator();
         while (iterator.hasNext()){
             Object item = iterator.next();
-            if(item instanceof AdSlot){
-                AdSlot slot = (AdSlot) item;
+            if(item instanceof NearbyAdItem){
+                NearbyAdItem slot = (NearbyAdItem) item;
                 AdView mediumRectAd = slot.mediumRectAd;
                 AdView largeBannerAd = slot.largeBannerAd;
                 if(mediumRectAd != null){
@@ -256,8 +256,8 @@ public class AirportsParksFragment extends Fragment implements IntCallback {
         Iterator iterator = rvItems.iterator();
         while (iterator.hasNext()){
             Object item = iterator.next();
-            if(item instanceof AdSlot){
-                AdSlot slot = (AdSlot) item;
+            if(item instanceof NearbyAdItem){
+                NearbyAdItem slot = (NearbyAdItem) item;
                 AdView mediumRectAd = slot.mediumRectAd;
                 AdView largeBannerAd = slot.largeBannerAd;
                 if(mediumRectAd != null){
@@ -279,8 +279,8 @@ public class AirportsParksFragment extends Fragment implements IntCallback {
         Iterator iterator = rvItems.iterator();
         while (iterator.hasNext()){
             Object item = iterator.next();
-            if(item instanceof AdSlot){
-                AdSlot slot = (AdSlot) item;
+            if(item instanceof NearbyAdItem){
+                NearbyAdItem slot = (NearbyAdItem) item;
                 AdView mediumRectAd = slot.mediumRectAd;
                 AdView largeBannerAd = slot.largeBannerAd;
                 com.facebook.ads.AdView fbAdView = slot.facebookAd;

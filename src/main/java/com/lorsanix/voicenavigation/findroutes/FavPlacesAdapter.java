@@ -93,7 +93,7 @@ public class FavPlacesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     Log.e("AdapterNearby","onClick: ivDelete");
                     if (listener != null) {
-                        listener.onDeleteClick(e());
+                        listener.onDeleteClick(getAdapterPosition());
                     }
                 }
             });
@@ -102,7 +102,7 @@ public class FavPlacesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View view) {
             if (listener != null)
-            { listener.onItemClick(e()); }
+            { listener.onItemClick(getAdapterPosition()); }
         }
     }
 }

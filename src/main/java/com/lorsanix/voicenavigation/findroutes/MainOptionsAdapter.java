@@ -40,7 +40,7 @@ public class MainOptionsAdapter extends RecyclerView.Adapter {
     }
     public void bindOption(MainOptionViewHolder holder, int position) {
         holder.titleView.setText(titles.get(position));
-        com.a.a.c_2.b(context).a(icons.get(position)).a(holder.iconView);
+        com.bumptech.glide.Glide.with(context).load(icons.get(position)).into(holder.iconView);
     }
     /**
      * Clicks that happen before a listener is set are dropped.
@@ -72,7 +72,7 @@ public class MainOptionsAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             if (listener != null)
-            { listener.onValue(e()); }
+            { listener.onValue(getAdapterPosition()); }
         }
     }
 }

@@ -82,8 +82,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         // location is set in onCreate, which runs before onCreateView requests the map, so it is
         // never null here. The zoom level is 6.
         CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(location, 6.0f);
-        map.b(cu);
-        map.addMarker(new MarkerOptions().position(location).a(placeName));
+        map.animateCamera(cu);
+        map.addMarker(new MarkerOptions().position(location).title(placeName));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.lorsanix.voicenavigation.findroutes;
 
 import com.google.android.gms.ads.MobileAds;
 
-public class MyApplication extends android.support.f.b_2
+public class MyApplication extends android.support.multidex.MultiDexApplication
 {
     @Override
     public void onCreate()

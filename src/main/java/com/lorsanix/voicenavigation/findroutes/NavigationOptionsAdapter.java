@@ -41,7 +41,7 @@ public class NavigationOptionsAdapter extends RecyclerView.Adapter {
     }
     public void bindOption(NavigationOptionViewHolder holder, int position) {
         holder.titleView.setText(titles.get(position));
-        com.a.a.c_2.b(context).a(icons.get(position)).a(holder.iconView);
+        com.bumptech.glide.Glide.with(context).load(icons.get(position)).into(holder.iconView);
     }
     /**
      * Until this is called, row clicks are ignored.
@@ -73,7 +73,7 @@ public class NavigationOptionsAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             if (listener != null)
-            { listener.onValue(e()); }
+            { listener.onValue(getAdapterPosition()); }
         }
     }
 }

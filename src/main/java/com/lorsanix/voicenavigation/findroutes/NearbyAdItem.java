@@ -1,12 +1,12 @@
 package com.lorsanix.voicenavigation.findroutes;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Holds up to three ads for one list row. Any field may be null and is then skipped.
  */
 public class NearbyAdItem {
-    public e_2 mediumRectAd;
-    public e_2 largeBannerAd;
-    public com.facebook.ads.g facebookAd;
+    public AdView mediumRectAd;
+    public AdView largeBannerAd;
+    public com.facebook.ads.AdView facebookAd;
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ class NearbyPlacesAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // Unboxing throws if the entry is null or not an Integer.
                 int imageId = (int) imageIds.get(position);
-                com.a.a.c_2.b(context).a(imageId).a(listHolder.imageView);
+                com.bumptech.glide.Glide.with(context).load(imageId).into(listHolder.imageView);
 
                 break;
             case 1:
@@ -87,7 +87,7 @@ class NearbyPlacesAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 // Show medium rect type ad
-                final e_2 mediumRectAd = nearbyAd.mediumRectAd;
+                final AdView mediumRectAd = nearbyAd.mediumRectAd;
                 if (mediumRectAd != null) {
                     // A view can have only one parent, and the same ad view comes back each time
                     // this item rebinds. It is detached from its old frame before addView.
@@ -98,61 +98,61 @@ class NearbyPlacesAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // position is the one at bind time and only appears in the log.
                     mediumRectAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             Log.e("AdapterNearby", "onAdLoaded: adViewMediumRect----------------------------------- " + position);
                             mediumRectAd.setVisibility(View.VISIBLE);
                         }
                     });
-                    com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-                    mediumRectAd.a(adRequest);
+                    com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                    mediumRectAd.loadAd(adRequest);
                     adFrame.addView(mediumRectAd);
                 }
 
                 // Show large banner type ad
-                final e_2 largeBannerAd = nearbyAd.largeBannerAd;
+                final AdView largeBannerAd = nearbyAd.largeBannerAd;
                 if (largeBannerAd != null) {
                     if (largeBannerAd.getParent() != null) {
                         ((ViewGroup) largeBannerAd.getParent()).removeView(largeBannerAd);
                     }
                     largeBannerAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             Log.e("AdapterNearby", "onAdLoaded: adViewLargeBanner----------------------------------- " + position);
                             largeBannerAd.setVisibility(View.VISIBLE);
                         }
                     });
-                    com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-                    largeBannerAd.a(adRequest);
+                    com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                    largeBannerAd.loadAd(adRequest);
                     adFrame.addView(largeBannerAd);
                 }
 
                 // Show facebook type ad
-                final com.facebook.ads.g facebookAd = nearbyAd.facebookAd;
+                final com.facebook.ads.AdView facebookAd = nearbyAd.facebookAd;
                 // The ads that are present stack in one frame in this order; a null field is
                 // skipped.
                 if (facebookAd != null) {
                     if (facebookAd.getParent() != null) {
                         ((ViewGroup) facebookAd.getParent()).removeView(facebookAd);
                     }
-                    facebookAd.setAdListener(new com.facebook.ads.a_2() {
+                    facebookAd.setAdListener(new com.facebook.ads.AbstractAdListener() {
                         @Override
-                        public void a(com.facebook.ads.b_2 ad, com.facebook.ads.c_2 error) {
+                        public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                             Log.e("AdapterNearby", "onError: ------------FB MED RECT -----------------");
                             // On error, GONE hides the view so it takes no space in the frame.
                             facebookAd.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a(com.facebook.ads.b_2 ad) {
+                        public void onAdLoaded(com.facebook.ads.Ad ad) {
                             Log.e("AdapterNearby", "onAdLoaded: SHOW fbBannerAdLarge " +
                                     "----------------------------------- " + position);
                             facebookAd.setVisibility(View.VISIBLE);
                         }
                     });
 
-                    facebookAd.a();
+                    facebookAd.loadAd();
 
                     adFrame.addView(facebookAd);
                 }
@@ -177,7 +177,7 @@ class NearbyPlacesAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View view) {
             if (listener != null)
-            { listener.onValue(e()); }
+            { listener.onValue(getAdapterPosition()); }
         }
     }
     public class NearbyAdViewHolder extends RecyclerView.ViewHolder {

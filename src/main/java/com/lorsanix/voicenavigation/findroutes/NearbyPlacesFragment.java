@@ -98,7 +98,7 @@ public class NearbyPlacesFragment extends Fragment implements IntCallback {
         // The Facebook banner is requested first. Its error callback uses adView, which
         // loadBannerAd assigns right after this call. The AdMob request starts at once, whatever
         // the Facebook result.
-        loadFbBanner(view, com.facebook.ads.AdSize.c);
+        loadFbBanner(view, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         loadBannerAd(view);
         return view;
     }
@@ -114,10 +114,10 @@ public class NearbyPlacesFragment extends Fragment implements IntCallback {
         }
         fbAdView = new com.facebook.ads.AdView(activity, getString(R.string.fb_banner_id), type);
         adContainer.addView(fbAdView);
-        fbAdView.setAdListener(new com.facebook.ads.a_2() {
+        fbAdView.setAdListener(new com.facebook.ads.AbstractAdListener() {
             // When the Facebook banner fails, fall back to the AdMob banner.
             @Override
-            public void a(com.facebook.ads.b_2 ad, com.facebook.ads.c_2 error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 Log.e("Frag_Navigation", "onError: fbBannerAdSmall --");
                 // Replaces the listener set in loadBannerAd, so any AdMob load reported from now
                 // on also moves adView into adLayout. Removing it from its old parent first keeps
@@ -180,7 +180,7 @@ public class NearbyPlacesFragment extends Fragment implements IntCallback {
     protected AdView loadBannerAd(final View view){
         adView = new AdView(activity);
         adView.setAdUnitId(getString(R.string.banner_ad_id));
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         Log.e("Frag_Navigation", "loadBannerAd: Load/Show Ad");

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class PlacesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 int imageId = (int) imageIds.get(position);
 
                 listHolder.titleView.setText(title);
-                com.a.a.c_2.b(context).a(imageId).a(listHolder.imageView);
+                com.bumptech.glide.Glide.with(context).load(imageId).into(listHolder.imageView);
                 break;
             case 1:
                 final PlaceAdViewHolder adHolder = (PlaceAdViewHolder) holder;
@@ -84,7 +84,7 @@ public class PlacesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
                 // Show medium rect type ad
-                final e_2 mediumRectAd = nearbyAd.mediumRectAd;
+                final AdView mediumRectAd = nearbyAd.mediumRectAd;
                 if (mediumRectAd != null) {
                     // The same ad view is reused whenever this item rebinds, and a view may have
                     // only one parent. It is removed from its previous frame before being added.
@@ -95,59 +95,59 @@ public class PlacesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // at bind time and is used only for logging.
                     mediumRectAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             Log.e("AdapterNearby", "onAdLoaded: adViewMediumRect----------------------------------- " + position);
                             mediumRectAd.setVisibility(View.VISIBLE);
                         }
                     });
-                    com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-                    mediumRectAd.a(adRequest);
+                    com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                    mediumRectAd.loadAd(adRequest);
                     adFrame.addView(mediumRectAd);
                 }
 
                 // Show large banner type ad
-                final e_2 largeBannerAd = nearbyAd.largeBannerAd;
+                final AdView largeBannerAd = nearbyAd.largeBannerAd;
                 if (largeBannerAd != null) {
                     if (largeBannerAd.getParent() != null) {
                         ((ViewGroup) largeBannerAd.getParent()).removeView(largeBannerAd);
                     }
                     largeBannerAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             Log.e("AdapterNearby", "onAdLoaded: adViewLargeBanner----------------------------------- " + position);
                             largeBannerAd.setVisibility(View.VISIBLE);
                         }
                     });
-                    com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-                    largeBannerAd.a(adRequest);
+                    com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                    largeBannerAd.loadAd(adRequest);
                     adFrame.addView(largeBannerAd);
                 }
 
                 // Show facebook type ad
-                final com.facebook.ads.g facebookAd = nearbyAd.facebookAd;
+                final com.facebook.ads.AdView facebookAd = nearbyAd.facebookAd;
                 // Present ads are stacked into the frame in this order; null fields are skipped.
                 if (facebookAd != null) {
                     if (facebookAd.getParent() != null) {
                         ((ViewGroup) facebookAd.getParent()).removeView(facebookAd);
                     }
-                    facebookAd.setAdListener(new com.facebook.ads.a_2() {
+                    facebookAd.setAdListener(new com.facebook.ads.AbstractAdListener() {
                         @Override
-                        public void a(com.facebook.ads.b_2 ad, com.facebook.ads.c_2 error) {
+                        public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                             Log.e("AdapterNearby", "onError: ------------FB MED RECT -----------------");
                             // GONE on error keeps the failed view from taking space.
                             facebookAd.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a(com.facebook.ads.b_2 ad) {
+                        public void onAdLoaded(com.facebook.ads.Ad ad) {
                             Log.e("AdapterNearby", "onAdLoaded: SHOW fbBannerAdLarge " +
                                     "----------------------------------- " + position);
                             facebookAd.setVisibility(View.VISIBLE);
                         }
                     });
-                    facebookAd.a();
+                    facebookAd.loadAd();
                     adFrame.addView(facebookAd);
                 }
 
@@ -172,7 +172,7 @@ public class PlacesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public void onClick(View view) {
             if (listener != null)
-            { listener.onValue(e()); }
+            { listener.onValue(getAdapterPosition()); }
         }
     }
 

@@ -84,7 +84,7 @@ public class StreetViewFragment extends Fragment implements OnStreetViewPanorama
         bundle.putString("PLACE_NAME",address);
         bundle.putBoolean("SHOW_NAV_BUTTONS", showNavButtons);
         bundle.putBoolean("LOAD_STREET_VIEW", loadStreetView);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -92,7 +92,7 @@ public class StreetViewFragment extends Fragment implements OnStreetViewPanorama
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e("FragmentStreetView", "onCreateView: ");
         final View v = inflater.inflate(R.layout.fragment_street_view,container,false);
-        activity=m();
+        activity=getActivity();
 
         adLayout=(LinearLayout)v.findViewById(R.id.layoutAd);
         streetViewContainer=(FrameLayout)v.findViewById(R.id.layoutStreetView);
@@ -127,7 +127,7 @@ public class StreetViewFragment extends Fragment implements OnStreetViewPanorama
         setupClickListeners();
         // The Facebook banner goes first. Its error callback uses adMobBanner, which
         // loadAdMobBanner creates on the next line, before any callback can arrive.
-        loadFbBannerAd(v,com.facebook.ads.AdSize.c);
+        loadFbBannerAd(v,com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         loadAdMobBanner(v);
 
         return v;
@@ -212,12 +212,12 @@ public class StreetViewFragment extends Fragment implements OnStreetViewPanorama
         bannerContainer =(RelativeLayout)v.findViewById(R.id.bannerAdContainer);
 
         if(fbBannerAd !=null){
-            fbBannerAd.b();
+            fbBannerAd.destroy();
             fbBannerAd =null;
         }
         fbBannerAd = new com.facebook.ads.AdView(activity, getString(R.string.fb_banner_id), adSize);
         bannerContainer.addView(fbBannerAd);
-        fbBannerAd.setAdListener(new com.facebook.ads.a_2() {
+        fbBannerAd.setAdListener(new com.facebook.ads.AbstractAdListener() {
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 // On Facebook failure, fall back to AdMob. If it already loaded, show it now;
@@ -228,7 +228,7 @@ public class StreetViewFragment extends Fragment implements OnStreetViewPanorama
                 // Facebook banner failed: fall back to the AdMob banner
                 adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         Log.e("FragmentStreetView","onAdLoaded: adViewSmall -- show add" );
                         adLoaded = true;
                         showAdLayout(v);
@@ -264,7 +264,7 @@ public class StreetViewFragment extends Fragment implements OnStreetViewPanorama
                 }
             }
         });
-        fbBannerAd.a();
+        fbBannerAd.loadAd();
         Log.e("FragmentStreetView","fbBannerVIsible");
         return fbBannerAd;
     }
@@ -298,19 +298,19 @@ public class StreetViewFragment extends Fragment implements OnStreetViewPanorama
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.e("FragmentStreetView", "onCreate: ");
         // Defaults used when the fragment has no arguments.
         address="No Address";
         location = new LatLng(0,0);
-        if(i()!=null){
-            double lat = i().getDouble("LAT", 0);
-            double lng = i().getDouble("LNG", 0);
+        if(getArguments()!=null){
+            double lat = getArguments().getDouble("LAT", 0);
+            double lng = getArguments().getDouble("LNG", 0);
             location = new LatLng(lat,lng);
-            address = i().getString("PLACE_NAME", "No Address");
-            showNavButtons = i().getBoolean("SHOW_NAV_BUTTONS", false);
-            loadStreetView = i().getBoolean("LOAD_STREET_VIEW", false);
+            address = getArguments().getString("PLACE_NAME", "No Address");
+            showNavButtons = getArguments().getBoolean("SHOW_NAV_BUTTONS", false);
+            loadStreetView = getArguments().getBoolean("LOAD_STREET_VIEW", false);
         }
         if(location ==null){
             location =new LatLng(0,0);
@@ -321,7 +321,7 @@ public class StreetViewFragment extends Fragment implements OnStreetViewPanorama
      */
     public void setPlace(Place place) {
         location =place.getLatLng();
-        address = place.c().toString();
+        address = place.getAddress().toString();
         addressText.setText(address);
         searchRadius=100;
         progressBar.setVisibility(View.VISIBLE);
@@ -347,17 +347,17 @@ public class StreetViewFragment extends Fragment implements OnStreetViewPanorama
         progressBar.setVisibility(View.VISIBLE);
         streetViewPanorama.setPosition(location, searchRadius);
 
-        streetViewPanorama.c(true);
-        streetViewPanorama.b(true);
-        streetViewPanorama.a(true);
+        streetViewPanorama.setStreetNamesEnabled(true);
+        streetViewPanorama.setUserNavigationEnabled(true);
+        streetViewPanorama.setZoomGesturesEnabled(true);
         streetViewPanorama.setOnStreetViewPanoramaChangeListener(new StreetViewPanorama.OnStreetViewPanoramaChangeListener() {
             @Override
             public void onStreetViewPanoramaChange(StreetViewPanoramaLocation streetViewPanoramaLocation) {
                 Log.e("FragmentStreetView", "onStreetViewPanoramaChange: streetViewPanoramaLocation == null ? " + (streetViewPanoramaLocation == null));
-                // A null location and a location whose field a is null are both treated as a miss
+                // A null location and a location whose links are null are both treated as a miss
                 // and trigger the same widening retry.
                 if (streetViewPanoramaLocation != null) {
-                    if (streetViewPanoramaLocation.a != null) {
+                    if (streetViewPanoramaLocation.links != null) {
                         Log.e("FragmentStreetView", "onStreetViewPanoramaChange: Location == " + streetViewPanoramaLocation.position);
                         progressBar.setVisibility(View.GONE);
                     } else {
@@ -371,9 +371,9 @@ public class StreetViewFragment extends Fragment implements OnStreetViewPanorama
                         }else{
                             progressBar.setVisibility(View.GONE);
                             new android.support.v7.app.AlertDialog.Builder(activity)
-                                    .b("No Street View available on selected Position.")
-                                    .a("OK", null)
-                                    .c();
+                                    .setMessage("No Street View available on selected Position.")
+                                    .setPositiveButton("OK", null)
+                                    .show();
                         }
                     }
                 }else{
@@ -385,9 +385,9 @@ public class StreetViewFragment extends Fragment implements OnStreetViewPanorama
                     }else{
                         progressBar.setVisibility(View.GONE);
                         new android.support.v7.app.AlertDialog.Builder(activity)
-                                .b("No Street View available on selected Position.")
-                                .a("OK", null)
-                                .c();
+                                .setMessage("No Street View available on selected Position.")
+                                .setPositiveButton("OK", null)
+                                .show();
                     }
                 }
             }
@@ -403,7 +403,7 @@ public class StreetViewFragment extends Fragment implements OnStreetViewPanorama
         Log.e("FragmentStreetView", "loadBannerAd: ");
         adMobBanner=new AdView(activity);
         adMobBanner.setAdUnitId(getString(R.string.banner_ad_id));
-        adMobBanner.setAdSize(AdSize.a);
+        adMobBanner.setAdSize(AdSize.BANNER);
         AdRequest ad = new AdRequest.Builder()
                 .build();
         adMobBanner.loadAd(ad);
@@ -411,7 +411,7 @@ public class StreetViewFragment extends Fragment implements OnStreetViewPanorama
 
         adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Log.e("FragmentStreetView", "onAdLoaded: adViewSmall -- SHOW");
                 adLoaded = true;
             }
@@ -434,8 +434,8 @@ public class StreetViewFragment extends Fragment implements OnStreetViewPanorama
         Log.e("FragmentStreetView", "loadStreetViewFrags: ");
         try {
             SupportStreetViewPanoramaFragment streetViewPanoramaFragment =
-                    (SupportStreetViewPanoramaFragment) p()
-                            .a(R.id.streetviewpanorama);
+                    (SupportStreetViewPanoramaFragment) getChildFragmentManager()
+                            .findFragmentById(R.id.streetviewpanorama);
             if (streetViewPanoramaFragment != null) {
                 streetViewPanoramaFragment.getStreetViewPanoramaAsync(this);
             }
@@ -469,13 +469,13 @@ public class StreetViewFragment extends Fragment implements OnStreetViewPanorama
     }
 
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         Log.e("FragmentStreetView", "onHiddenChanged: ");
     }
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         Log.e("FragmentStreetView", "onDetach: ");
         // After this, the click handlers show the "please wait" toast instead of calling the
         // listener.
@@ -505,28 +505,28 @@ public class StreetViewFragment extends Fragment implements OnStreetViewPanorama
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         Log.e("FragmentStreetView", "onStart: ");
     }
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         Log.e("FragmentStreetView", "onStop: ");
     }
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         Log.e("FragmentStreetView", "onResume: ");
     }
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
         Log.e("FragmentStreetView", "onPause: ");
     }
     @Override
-    public void y() {
-        super.y();
+    public void onDestroy() {
+        super.onDestroy();
         Log.e("FragmentStreetView", "onDestroy: ");
     }
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabsPagerAdapter extends android.support.v4.app.p {
+public class TabsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     /**
      * fragments and titles stay parallel because addFragment is the only place that adds to
      * either.
