@@ -1,28 +1,19 @@
 package com.lorsanix.voicenavigation.findroutes;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * Starts the app in its host, Robolectric, as a phone's launcher would: the manifest's launcher
@@ -30,27 +21,21 @@ import java.time.Duration;
  * is named in -Dtaps="A,B", following each screen a tap opens. Prints the screen it ends on and
  * writes it to target/screen.png. Not a test: run it with the README's start command.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
-public class StartApp {
+public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = open(launch);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4600));
-        activity = follow(app, activity);
+        Activity activity = follow(open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+        idleFor(4600);
+        activity = follow(activity);
         for (String text : System.getProperty("taps", "").split(",")) {
             if (text.trim().isEmpty()) continue;
-            View view = find(activity.getWindow().getDecorView(), text.trim());
-            if (view == null)
+            if (find(activity.getWindow().getDecorView(), text.trim()) == null)
                 throw new AssertionError("No view shows \"" + text.trim() + "\" on " + activity.getClass().getSimpleName());
-            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-            view.performClick();
-            settle();
-            activity = follow(app, activity);
+            tap(activity, text.trim());
+            activity = follow(activity);
         }
         System.out.println("Screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
         print(activity.getWindow().getDecorView());
@@ -65,15 +50,12 @@ public class StartApp {
     }
 
     private Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return activity;
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
     /** Opens the app's screens that were started, in turn; other intents are only printed. */
-    private Activity follow(Application app, Activity activity) throws Exception {
-        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+    private Activity follow(Activity activity) throws Exception {
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 activity = open(next);
             } else {
@@ -81,28 +63,6 @@ public class StartApp {
             }
         }
         return activity;
-    }
-
-    /** Lets the main looper and Glide's threads finish what they posted. */
-    private void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private void print(View view) {
