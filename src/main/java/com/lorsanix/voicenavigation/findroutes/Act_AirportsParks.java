@@ -1,6 +1,5 @@
 package com.lorsanix.voicenavigation.findroutes;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -12,8 +11,6 @@ import android.support.v4.view.ViewPager;
  */
 public class Act_AirportsParks extends BaseAdActivity implements AirportsParksFragment.PlaceIntentListener
 {
-    Activity activity;
-
     AirportsParksFragment placesFragment;
 
     private TabLayout tabLayout;
@@ -44,8 +41,6 @@ public class Act_AirportsParks extends BaseAdActivity implements AirportsParksFr
     {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-
-        activity = this;
 
         loadInterstitialAd();
 
