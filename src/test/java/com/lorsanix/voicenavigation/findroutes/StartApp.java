@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,8 +19,9 @@ import java.io.FileOutputStream;
 /**
  * Starts the app in its host, Robolectric, as a phone's launcher would: the manifest's launcher
  * activity, then the splash's 4.5 s, then a tap on each view whose text (or content description)
- * is named in -Dtaps="A,B", following each screen a tap opens. Prints the screen it ends on and
- * writes it to target/screen.png. Not a test: run it with the README's start command.
+ * is named in -Dtaps="A,B" (scrolling the screen's list to a row below the fold), following each
+ * screen a tap opens. Prints the screen it ends on and writes it to target/screen.png. Not a test:
+ * run it with the README's start command.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
@@ -32,7 +34,7 @@ public class StartApp extends AppTestBase {
         activity = follow(activity);
         for (String text : System.getProperty("taps", "").split(",")) {
             if (text.trim().isEmpty()) continue;
-            if (find(activity.getWindow().getDecorView(), text.trim()) == null)
+            if (findScrolling(activity, text.trim()) == null)
                 throw new AssertionError("No view shows \"" + text.trim() + "\" on " + activity.getClass().getSimpleName());
             tap(activity, text.trim());
             activity = follow(activity);
@@ -47,6 +49,28 @@ public class StartApp extends AppTestBase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    /** The view showing the text; when none does, scrolls the screen's list row by row until a row shows it. */
+    private View findScrolling(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        RecyclerView list = shownList(root);
+        for (int row = 0; find(root, text) == null && list != null && row < list.getAdapter().getItemCount(); row++) {
+            list.scrollToPosition(row);
+            idle();
+        }
+        return find(root, text);
+    }
+
+    private RecyclerView shownList(View view) {
+        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() != null) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView list = shownList(((ViewGroup) view).getChildAt(i));
+                if (list != null) return list;
+            }
+        }
+        return null;
     }
 
     private Activity open(Intent intent) throws Exception {
