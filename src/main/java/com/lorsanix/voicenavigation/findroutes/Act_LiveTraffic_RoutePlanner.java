@@ -72,6 +72,8 @@ public class Act_LiveTraffic_RoutePlanner extends BaseAdActivity implements View
      * the marker.
      */
     boolean hasLocation = false, mapReady = false;
+    /** Set while the one-shot updates wait for their fix, so that onStart asks again after onStop. */
+    boolean updatesRequested = false;
     LocationManager locationManager;
 
 
@@ -159,11 +161,13 @@ public class Act_LiveTraffic_RoutePlanner extends BaseAdActivity implements View
         // logged.
         if (fineLocationPermission == permissionGranted && coarseLocationPermission == permissionGranted) {
             fusedLocationClient.requestLocationUpdates(locationRequest,locationCallback,null);
+            updatesRequested = true;
         }
     }
 
     private void stopLocationUpdates() {
         Log.e("ActivityLiveTraffic", "stopLocationUpdates: ");
+        updatesRequested = false;
         fusedLocationClient.removeLocationUpdates(locationCallback);
     }
 
@@ -351,7 +355,9 @@ public class Act_LiveTraffic_RoutePlanner extends BaseAdActivity implements View
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 {
                     getUserLocation();
-                    map.setMyLocationEnabled(true);
+                    // onMapReady enables the layer itself when the map comes later.
+                    if (map != null)
+                        map.setMyLocationEnabled(true);
                 }
             }
             else
@@ -362,9 +368,16 @@ public class Act_LiveTraffic_RoutePlanner extends BaseAdActivity implements View
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (updatesRequested)
+            startLocationUpdates();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // Updates stop when the activity is hidden. Nothing here restarts them on return.
+        // Updates stop when the activity is hidden; onStart asks again if no fix came yet.
         if(fusedLocationClient != null)
             fusedLocationClient.removeLocationUpdates(locationCallback);
     }

@@ -70,6 +70,8 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
      * only once hasLocation is set.
      */
     boolean hasLocation = false, mapReady = false;
+    /** Set once updates are requested, so that onResume asks again for what onPause removed. */
+    boolean updatesRequested = false;
     FavPlacesDbAdapter favouritesDb;
 
     private void initViews() {
@@ -198,6 +200,7 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
 
             // A null looper delivers callbacks on the calling thread's looper.
             locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
+            updatesRequested = true;
         }
     }
 
@@ -300,6 +303,7 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
             sendIntent.putExtra(Intent.EXTRA_TEXT, text);
             startActivity(Intent.createChooser(sendIntent, "Share via"));
         } catch (Exception e) {
+            Toast.makeText(activity, "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -379,9 +383,16 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
         getUserLocation();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (updatesRequested)
+            startLocationUpdates();
+    }
+
     /**
-     * Updates stop whenever the screen is paused. Failures while removing them are logged and do
-     * not stop the pause.
+     * Updates stop whenever the screen is paused, and onResume requests them again. Failures while
+     * removing them are logged and do not stop the pause.
      */
     @Override
     protected void onPause() {
@@ -405,8 +416,9 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.e(TAG, "Permission Granted, Now you can access location data.");
-                    ContextCompat.checkSelfPermission(Act_MyLocation_LocationTracker.this,
-                            Manifest.permission.ACCESS_FINE_LOCATION);
+                    if (ContextCompat.checkSelfPermission(Act_MyLocation_LocationTracker.this,
+                            Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                        getUserLocation();
 
                 } else {
                     Log.e(TAG, "Permission Denied, You cannot access location data.");

@@ -349,6 +349,7 @@ public class Act_Navigation_RoutePlanner extends BaseAdActivity implements Nearb
                         catch (Exception e)
                         {
                             e.printStackTrace();
+                            mapIntent.setPackage(null);
                             startActivity(mapIntent);
                         }
                     }
@@ -491,7 +492,7 @@ public class Act_Navigation_RoutePlanner extends BaseAdActivity implements Nearb
         try
         {
             String strUri = "http://maps.google.com/maps?daddr=" + latLng.latitude
-                    + "," + latLng.longitude + "(" + address + ")";
+                    + "," + latLng.longitude + "(" + Uri.encode(address) + ")";
 
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                     Uri.parse(strUri));
@@ -504,6 +505,7 @@ public class Act_Navigation_RoutePlanner extends BaseAdActivity implements Nearb
             catch (Exception e)
             {
                 e.printStackTrace();
+                intent.setPackage(null);
                 startActivity(intent);
             }
         }

@@ -320,6 +320,7 @@ public class Act_Route_LiveRouteTracker extends BaseAdActivity {
                             startActivity(mapIntent);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mapIntent.setPackage(null);
                             startActivity(mapIntent);
                         }
                     } else {

@@ -87,13 +87,14 @@ public class Act_StreetView_LiverStreetView extends BaseAdActivity implements Vi
         try {
             // The place name goes in parentheses after the coordinates as the destination label,
             // for example daddr=10.5,20.25(Name).
-            String format = "http://maps.google.com/maps?daddr=" + latLng.latitude + "," + latLng.longitude + "(" + placeName + ")";
+            String format = "http://maps.google.com/maps?daddr=" + latLng.latitude + "," + latLng.longitude + "(" + Uri.encode(placeName) + ")";
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(format));
             try {
                 intent.setPackage("com.google.android.apps.maps");
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                intent.setPackage(null);
                 startActivity(intent);
             }
         } catch (Exception e) {

@@ -27,7 +27,7 @@ public final class AddressGeocoder {
         public final List<String> reverseGeocode(Context context, double d, double d2) throws IOException {
             List<Address> fromLocation = new Geocoder(context, Locale.getDefault()).getFromLocation(d, d2, 1);
             ArrayList<String> arrayList = new ArrayList<>();
-            if (!fromLocation.isEmpty()) {
+            if (fromLocation != null && !fromLocation.isEmpty()) {
                 arrayList.add(fromLocation.get(0).getAddressLine(0));
             } else {
                 Log.e("Util", "Address is empty");

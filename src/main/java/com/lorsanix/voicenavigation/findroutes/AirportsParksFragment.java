@@ -231,7 +231,7 @@ public class AirportsParksFragment extends Fragment implements IntCallback {
         super.onResume();
         Log.e("FragmentAirportsParks", "onResume: ");
         // Only the AdMob views are resumed and paused. The Facebook views are handled only in
-        // onDestroy.
+        // onDestroyView.
         Iterator iterator = rvItems.iterator();
         while (iterator.hasNext()){
             Object item = iterator.next();
@@ -271,10 +271,10 @@ public class AirportsParksFragment extends Fragment implements IntCallback {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        Log.e("FragmentAirportsParks", "onDestroy: ");
-        // Destroys every ad view in the last list built. rvItems is never null here, since it
+    public void onDestroyView() {
+        super.onDestroyView();
+        Log.e("FragmentAirportsParks", "onDestroyView: ");
+        // Destroys every ad view in the list this view built. rvItems is never null here, since it
         // starts as an empty list.
         Iterator iterator = rvItems.iterator();
         while (iterator.hasNext()){

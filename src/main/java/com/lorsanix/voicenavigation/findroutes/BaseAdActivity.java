@@ -90,9 +90,9 @@ public abstract class BaseAdActivity extends AppCompatActivity
             // can show one.
             if (!finishCurrent && !isInterstitialShown)
                 loadInterstitialAd();
+            isInterstitialShown = false;
             if (activityToSwitch != null)
             {
-                isInterstitialShown = false;
                 startActivity(activityToSwitch);
                 activityToSwitch = null;
                 if (finishCurrent)

@@ -307,11 +307,11 @@ public class NearbyPlacesFragment2 extends Fragment implements IntCallback {
         }
     }
 
-    /** Releases all ad views before the fragment is destroyed */
+    /** Releases all ad views with the fragment's view; onCreateView builds new ones */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        Log.e("FragmentNearbyPlaces", "onDestroy: ");
+    public void onDestroyView() {
+        super.onDestroyView();
+        Log.e("FragmentNearbyPlaces", "onDestroyView: ");
         for (Object o : displayItems) {
             if (o instanceof NearbyAdItem) {
                 NearbyAdItem item = (NearbyAdItem) o;

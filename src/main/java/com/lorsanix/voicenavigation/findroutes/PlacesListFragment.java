@@ -68,6 +68,7 @@ public class PlacesListFragment extends Fragment implements IntCallback {
     private void insertBannerAds() {
         Log.e("FragmentNearbyPlaces", "addBannerAds: options.size()" + placeNames.size());
         displayItems = new ArrayList<>();
+        displayLocations = new ArrayList<>();
         displayIcons = new ArrayList<>();
         int RV_position = 0;
         int adCount = 0;
@@ -321,11 +322,11 @@ public class PlacesListFragment extends Fragment implements IntCallback {
         }
     }
 
-    /** Releases all ad views before the fragment is destroyed */
+    /** Releases all ad views with the fragment's view; onCreateView builds new ones */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        Log.e("FragmentNearbyPlaces", "onDestroy: ");
+    public void onDestroyView() {
+        super.onDestroyView();
+        Log.e("FragmentNearbyPlaces", "onDestroyView: ");
         for (Object o : displayItems) {
             if (o instanceof NearbyAdItem) {
                 NearbyAdItem item = (NearbyAdItem) o;

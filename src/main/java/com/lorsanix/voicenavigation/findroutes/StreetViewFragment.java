@@ -401,6 +401,8 @@ public class StreetViewFragment extends Fragment implements OnStreetViewPanorama
      */
     protected AdView loadAdMobBanner(final View v) {
         Log.e("FragmentStreetView", "loadBannerAd: ");
+        if (adMobBanner != null)
+            adMobBanner.destroy();
         adMobBanner=new AdView(activity);
         adMobBanner.setAdUnitId(getString(R.string.banner_ad_id));
         adMobBanner.setAdSize(AdSize.BANNER);
@@ -528,5 +530,9 @@ public class StreetViewFragment extends Fragment implements OnStreetViewPanorama
     public void onDestroy() {
         super.onDestroy();
         Log.e("FragmentStreetView", "onDestroy: ");
+        if (fbBannerAd != null)
+            fbBannerAd.destroy();
+        if (adMobBanner != null)
+            adMobBanner.destroy();
     }
 }

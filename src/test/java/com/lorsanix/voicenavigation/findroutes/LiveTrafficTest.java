@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.List;
@@ -62,6 +63,22 @@ public class LiveTrafficTest extends AppTestBase {
         traffic.locationCallback.onLocationResult(LocationResult.create(Collections.singletonList(RouteTest.fix(-33.9, 18.4))));
         idle();
         assertCurrentPosition(mapOf(traffic), -33.9, 18.4);
+    }
+
+    @Test
+    public void permissionGrantedBeforeTheMapIsReadyAndTheFixComesAfterReturning() {
+        RouteTest.locations().setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<Act_LiveTraffic_RoutePlanner> screen = Robolectric.buildActivity(Act_LiveTraffic_RoutePlanner.class).create().start().resume();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        screen.get().onRequestPermissionsResult(777, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+        idle();
+        screen.pause().stop().start().resume();
+
+        RouteTest.locations().simulateLocation(RouteTest.fix(35.7, 139.7));
+        idle();
+        GoogleMap map = mapOf(screen.get());
+        assertCurrentPosition(map, 35.7, 139.7);
+        assertTrue(map.isMyLocationEnabled());
     }
 
     @Test

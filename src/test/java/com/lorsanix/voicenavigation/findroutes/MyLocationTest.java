@@ -11,6 +11,8 @@ import android.support.v7.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +58,22 @@ public class MyLocationTest extends AppTestBase {
         assertEquals("12.5, 77.25", places.get(0).getAddress());
         assertEquals("12.5", places.get(0).getLatitude());
         assertEquals("77.25", places.get(0).getLongitude());
+    }
+
+    @Test
+    public void grantedPermissionFetchesTheFixAndUpdatesGoOnAfterReturning() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        RouteTest.locations().setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        ActivityController<Act_MyLocation_LocationTracker> screen = Robolectric.buildActivity(Act_MyLocation_LocationTracker.class).setup();
+        idle();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        screen.get().onRequestPermissionsResult(777, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+        idle();
+        screen.pause().resume();
+
+        RouteTest.locations().simulateLocation(RouteTest.fix(-1.3, 36.8));
+        idle();
+        LiveTrafficTest.assertCurrentPosition(LiveTrafficTest.mapOf(screen.get()), -1.3, 36.8);
     }
 
     @Test

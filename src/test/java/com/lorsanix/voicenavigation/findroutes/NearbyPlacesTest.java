@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -47,12 +45,7 @@ public class NearbyPlacesTest extends AppTestBase {
         RecyclerView list = open(Act_Navigation_RoutePlanner.class,
                 new Intent(app, Act_Navigation_RoutePlanner.class).putExtra("FRAG_TYPE", "Nearby Places")).findViewById(R.id.rvList);
         shadowOf(app).checkActivities(true);
-        ComponentName mapApp = new ComponentName("com.example.maps", "com.example.maps.Main");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("geo");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mapApp);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mapApp, filter);
+        install("maps", Intent.ACTION_VIEW, "geo");
 
         list.findViewHolderForAdapterPosition(9).itemView.performClick();
         assertNull(nextStarted());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -59,6 +60,18 @@ public class PlaceStreetViewTest extends AppTestBase {
         tap(screen, "Previous");
         tap(screen, "Previous");
         assertShows(screen, "Kibitsu Shrine", 34.6710, 133.8510);
+    }
+
+    @Test
+    public void withoutGoogleMapsDirectionsGoToAnyMapApp() {
+        Act_StreetView_LiverStreetView screen = openPlace(place("51.1789", "-1.8262", "Stonehenge"));
+        shadowOf(app).checkActivities(true);
+        install("maps", Intent.ACTION_VIEW, "http");
+
+        tap(screen, "Directions");
+        Intent directions = nextStarted();
+        assertEquals("http://maps.google.com/maps?daddr=51.1789,-1.8262(Stonehenge)", directions.getDataString());
+        assertNull(directions.getPackage());
     }
 
     @Test

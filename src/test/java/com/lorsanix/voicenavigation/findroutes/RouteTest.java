@@ -46,7 +46,7 @@ public class RouteTest extends AppTestBase {
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            return new ArrayList<>(answer.subList(0, Math.min(max, answer.size())));
+            return answer == null ? null : new ArrayList<>(answer.subList(0, Math.min(max, answer.size())));
         }
     }
 
@@ -114,7 +114,7 @@ public class RouteTest extends AppTestBase {
     }
 
     @Test
-    public void pickedPlacesNameOrAddressMissingEndsAndCancelledPicks() {
+    public void pickedPlacesNameOrAddressMissingEndsCancelledPicksAndAnyMapAppWithoutGoogleMaps() {
         Act_Route_LiveRouteTracker route = openRoute("walking");
         assertEquals("Route for Walking", route.getTitle().toString());
         tap(route, "Show Route");
@@ -134,8 +134,12 @@ public class RouteTest extends AppTestBase {
         assertEquals("3 Hill Lane", label(route, R.id.tvCurrentLoc));
         assertEquals("Park", label(route, R.id.tvDestinationLoc));
 
+        shadowOf(app).checkActivities(true);
+        install("maps", Intent.ACTION_VIEW, "https");
         tap(route, "Show Route");
-        assertEquals("https://www.google.com/maps/dir/?api=1&origin=1.5,2.5&destination=3.5,4.5&travelmode=walking", nextStarted().getDataString());
+        Intent view = nextStarted();
+        assertEquals("https://www.google.com/maps/dir/?api=1&origin=1.5,2.5&destination=3.5,4.5&travelmode=walking", view.getDataString());
+        assertNull(view.getPackage());
     }
 
     @Test
@@ -145,6 +149,7 @@ public class RouteTest extends AppTestBase {
         Act_Route_LiveRouteTracker route = openRoute("driving");
         tap(route, "My Location");
         assertEquals(1, locations().getLocationUpdateListeners().size());
+        HostGeocoder.answer = null;
         locations().simulateLocation(fix(7.25, 8.5));
         idle();
         assertEquals("7.25, 8.5", label(route, R.id.tvCurrentLoc));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -74,7 +75,7 @@ public class StreetViewExplorerTest extends AppTestBase {
         tap(nav, "Directions");
         Intent directions = nextStarted();
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
-        assertEquals("http://maps.google.com/maps?daddr=" + at.latitude + "," + at.longitude + "(" + name + ")",
+        assertEquals("http://maps.google.com/maps?daddr=" + at.latitude + "," + at.longitude + "(" + Uri.encode(name) + ")",
                 directions.getDataString());
 
         tap(nav, "Map View");

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -25,15 +23,6 @@ import java.util.List;
 
 /** J6: voice navigation, from the spoken phrases to the navigation app. */
 public class VoiceNavigationTest extends AppTestBase {
-
-    private void install(String name, String action, String scheme) {
-        ComponentName component = new ComponentName("com.example." + name, "com.example." + name + ".Main");
-        IntentFilter filter = new IntentFilter(action);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        if (scheme != null) filter.addDataScheme(scheme);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
-    }
 
     private Act_VoiceNavigation_EasiestRouteFinder openVoice() {
         tap(openTile("Navigation", Act_Navigation_RoutePlanner.class), "Voice Navigation");
