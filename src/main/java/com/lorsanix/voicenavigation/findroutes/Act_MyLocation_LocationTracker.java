@@ -87,8 +87,7 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
 
     private void saveCurrentLocationAsFavourite() {
         try {
-            List<String> addresses = AddressGeocoder.
-                    companion.reverseGeocode(Act_MyLocation_LocationTracker.this, currentLatLng.latitude, currentLatLng.longitude);
+            List<String> addresses = AddressGeocoder.reverseGeocode(Act_MyLocation_LocationTracker.this, currentLatLng.latitude, currentLatLng.longitude);
 
             // The id and the fallback address are both the coordinates joined by a comma and
             // space. For example, 12.5 and 77.25 give "12.5, 77.25", so saving the same point

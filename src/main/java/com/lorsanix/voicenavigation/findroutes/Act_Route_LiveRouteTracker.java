@@ -146,7 +146,7 @@ public class Act_Route_LiveRouteTracker extends BaseAdActivity {
         if (location != null) {
             currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
             try {
-                List<String> addressList = AddressGeocoder.companion.reverseGeocode(this, currentLocation.latitude, currentLocation.longitude);
+                List<String> addressList = AddressGeocoder.reverseGeocode(this, currentLocation.latitude, currentLocation.longitude);
                 // This is the fallback label when the geocoder returns no addresses. For example,
                 // 10.5, 20.25 is shown as "10.5, 20.25".
                 String address = currentLocation.latitude + ", " + currentLocation.longitude;

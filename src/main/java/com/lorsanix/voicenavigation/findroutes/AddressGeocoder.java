@@ -11,28 +11,24 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Static helper reached through the companion instance.
+ * Turns coordinates into a readable address.
  */
 public final class AddressGeocoder {
-    public static final Companion companion = new Companion();
+    private AddressGeocoder() {
+    }
 
-    public static final class Companion {
-        private Companion() {
+    /**
+     * Requests at most one match and returns a list holding only its first address line, or an
+     * empty list when none is found. Geocoder I/O failures propagate as IOException.
+     */
+    public static List<String> reverseGeocode(Context context, double latitude, double longitude) throws IOException {
+        List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocation(latitude, longitude, 1);
+        ArrayList<String> addressLines = new ArrayList<>();
+        if (addresses != null && !addresses.isEmpty()) {
+            addressLines.add(addresses.get(0).getAddressLine(0));
+        } else {
+            Log.e("Util", "Address is empty");
         }
-
-        /**
-         * Requests at most one match and returns a list holding only its first address line, or an
-         * empty list when none is found. Geocoder I/O failures propagate as IOException.
-         */
-        public final List<String> reverseGeocode(Context context, double d, double d2) throws IOException {
-            List<Address> fromLocation = new Geocoder(context, Locale.getDefault()).getFromLocation(d, d2, 1);
-            ArrayList<String> arrayList = new ArrayList<>();
-            if (fromLocation != null && !fromLocation.isEmpty()) {
-                arrayList.add(fromLocation.get(0).getAddressLine(0));
-            } else {
-                Log.e("Util", "Address is empty");
-            }
-            return arrayList;
-        }
+        return addressLines;
     }
 }
