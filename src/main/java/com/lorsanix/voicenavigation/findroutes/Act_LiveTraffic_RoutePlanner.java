@@ -55,10 +55,9 @@ public class Act_LiveTraffic_RoutePlanner extends BaseAdActivity implements View
     private LatLng currentLatLng;
     private boolean trafficEnabled = true;
     /**
-     * PackageManager.PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the fields start as
-     * "denied" and are compared against 0.
+     * The fields start as denied and are compared against PERMISSION_GRANTED.
      */
-    int fineLocationPermission = -1, coarseLocationPermission =-1,permissionGranted = 0;
+    int fineLocationPermission = PackageManager.PERMISSION_DENIED, coarseLocationPermission = PackageManager.PERMISSION_DENIED, permissionGranted = PackageManager.PERMISSION_GRANTED;
 
     LocationRequest locationRequest;
     FusedLocationProviderClient fusedLocationClient;

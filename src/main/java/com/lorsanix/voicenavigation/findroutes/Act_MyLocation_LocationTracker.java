@@ -59,7 +59,7 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
     LocationRequest locationRequest;
     Marker currentMarker;
     LinearLayout parentLayout;
-    int fineLocationState = -1, coarseLocationState = -1;
+    int fineLocationState = PackageManager.PERMISSION_DENIED, coarseLocationState = PackageManager.PERMISSION_DENIED;
     int permissionGranted = PackageManager.PERMISSION_GRANTED;
     ImageView shareButton;
     Activity activity;
@@ -175,7 +175,7 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
 
     private void createLocationRequest() {
         locationRequest = LocationRequest.create()
-                .setPriority(100)
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                 .setInterval(10000L)
                 .setFastestInterval(2000L);
     }
@@ -233,8 +233,8 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(currentLatLng);
         markerOptions.title("Current Position");
-        // Hue 240 is used for the marker in both drawing paths. Keep the two in step.
-        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(240));
+        // The blue hue is used for the marker in both drawing paths. Keep the two in step.
+        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE));
 
         if (mapReady) {
             Log.e(TAG, "handleLocation: map ready");
@@ -266,7 +266,7 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
 
         // Runtime permission prompts exist only from API 23. Below that, the permissions are
         // granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(Act_MyLocation_LocationTracker.this,
                     Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED)
@@ -284,7 +284,7 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(currentLatLng);
             markerOptions.title("Current Position");
-            markerOptions.icon(BitmapDescriptorFactory.defaultMarker(240));
+            markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE));
 
             currentMarker = googleMap.addMarker(markerOptions);
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 17));

@@ -62,10 +62,10 @@ public class Act_Route_LiveRouteTracker extends BaseAdActivity {
     Button showRouteButton;
     String travelMode = "driving";
     /**
-     * Both start at -1 so they never equal PERMISSION_GRANTED until startLocationUpdates or
+     * Both start as denied so they never equal PERMISSION_GRANTED until startLocationUpdates or
      * getUserLocation stores a real check result.
      */
-    int fineLocationPermission = -1, coarseLocationPermission = -1;
+    int fineLocationPermission = PackageManager.PERMISSION_DENIED, coarseLocationPermission = PackageManager.PERMISSION_DENIED;
     int PERMISSION_GRANTED = PackageManager.PERMISSION_GRANTED;
 
     /**
