@@ -311,7 +311,6 @@ public class Act_LiveTraffic_RoutePlanner extends BaseAdActivity implements View
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
     }
 
     @Override
@@ -465,7 +464,7 @@ public class Act_LiveTraffic_RoutePlanner extends BaseAdActivity implements View
             {
                 try
                 {
-                    LocationSettingsResponse response = task.getResult(ApiException.class);
+                    task.getResult(ApiException.class);
                    startLocationUpdates();
                 }
                 catch (ApiException e)

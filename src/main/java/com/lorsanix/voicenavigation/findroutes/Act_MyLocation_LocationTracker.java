@@ -252,10 +252,6 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
         googleMap = myMap;
         googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 
-        if (ActivityCompat.checkSelfPermission(Act_MyLocation_LocationTracker.this, Manifest.permission.ACCESS_FINE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED)
-            ActivityCompat.checkSelfPermission(Act_MyLocation_LocationTracker.this, Manifest.permission.ACCESS_COARSE_LOCATION);
-
         googleMap.getUiSettings().setMyLocationButtonEnabled(true);
         googleMap.getUiSettings().setZoomGesturesEnabled(false);
         googleMap.setBuildingsEnabled(true);

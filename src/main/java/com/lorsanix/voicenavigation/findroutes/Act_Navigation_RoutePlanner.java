@@ -234,7 +234,7 @@ public class Act_Navigation_RoutePlanner extends BaseAdActivity implements Nearb
                 {
                     // getResult throws ApiException when the settings are not satisfied. The
                     // response itself is not used.
-                    LocationSettingsResponse response = task.getResult(ApiException.class);
+                    task.getResult(ApiException.class);
                 }
                 catch (ApiException exception)
                 {

@@ -190,9 +190,6 @@ public class Act_Route_LiveRouteTracker extends BaseAdActivity {
                 if (resultCode == RESULT_OK) {
                     try {
                         Place place = PlacePicker.getPlace(Act_Route_LiveRouteTracker.this, data);
-                        place.getId();
-                        double lat = place.getLatLng().latitude;
-                        double lng = place.getLatLng().longitude;
                         String address = place.getAddress().toString();
                         String name = "";
                         if (place.getName() != null) {
@@ -218,9 +215,6 @@ public class Act_Route_LiveRouteTracker extends BaseAdActivity {
                 try {
                     if (resultCode == RESULT_OK) {
                         Place place = PlacePicker.getPlace(Act_Route_LiveRouteTracker.this, data);
-                        place.getId();
-                        double lat = place.getLatLng().latitude;
-                        double lng = place.getLatLng().longitude;
                         String address = place.getAddress().toString();
                         String name = "";
                         if (place.getName() != null) {
@@ -362,7 +356,6 @@ public class Act_Route_LiveRouteTracker extends BaseAdActivity {
             case 777: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.e("ActivityRoute", "Permission Granted, Now you can access location data.");
-                    ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
                 } else {
                     Log.e("ActivityRoute", "Permission Denied, You cannot access location data.");
                 }
@@ -435,7 +428,7 @@ public class Act_Route_LiveRouteTracker extends BaseAdActivity {
                     @Override
                     public void onComplete(Task<LocationSettingsResponse> task) {
                         try {
-                            LocationSettingsResponse response = task.getResult(ApiException.class);
+                            task.getResult(ApiException.class);
                             // All location settings are satisfied. The client can initialize location
                             // requests here.
                             startLocationUpdates();

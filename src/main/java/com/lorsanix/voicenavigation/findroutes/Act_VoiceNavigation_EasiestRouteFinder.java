@@ -100,12 +100,10 @@ public class Act_VoiceNavigation_EasiestRouteFinder extends BaseAdActivity imple
             // An empty result list keeps the previous list and leaves resultsText hidden.
             if (textResults.size() > 0)
             {
-                {
-                    listView.setAdapter(new ArrayAdapter<String>(this, android.R
-                            .layout.simple_list_item_1, textResults));
-                    listView.setOnItemClickListener(Act_VoiceNavigation_EasiestRouteFinder.this);
-                    resultsText.setVisibility(View.VISIBLE);
-                }
+                listView.setAdapter(new ArrayAdapter<String>(this, android.R
+                        .layout.simple_list_item_1, textResults));
+                listView.setOnItemClickListener(Act_VoiceNavigation_EasiestRouteFinder.this);
+                resultsText.setVisibility(View.VISIBLE);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -60,8 +60,6 @@ public class FavPlacesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        getItemViewType(position);
-
         FavPlaceViewHolder listHolder = (FavPlaceViewHolder) holder;
         Place place = places.get(position);
         listHolder.nameView.setText(place.getName());

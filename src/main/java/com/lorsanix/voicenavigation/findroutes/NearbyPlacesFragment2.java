@@ -192,7 +192,6 @@ public class NearbyPlacesFragment2 extends Fragment implements IntCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.e("FragmentNearbyPlaces", "onCreate: ");
-        getArguments();
     }
 
     /**
@@ -216,7 +215,7 @@ public class NearbyPlacesFragment2 extends Fragment implements IntCallback {
                 try {
                     // A geo URI with 0,0 and a q parameter asks a map app to search for the place
                     // name.
-                    Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + (String) displayItems.get(position));
+                    Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + displayItems.get(position));
                     intent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     // Attempt to start Google Maps, else any activity that can handle the Intent
                     try {
