@@ -299,12 +299,12 @@ public class Act_LiveTraffic_RoutePlanner extends BaseAdActivity implements View
             Log.e("ActivityLiveTraffic", "onActivityResult: ENABLE_GPS_REQ_CODE");
             if(isGpsEnabled())
             {
-                Log.e("ActivityLiveTraffic", "onActivityResult: GPS trafficEnabled");
+                Log.e("ActivityLiveTraffic", "onActivityResult: GPS enabled");
                 startLocationUpdates();
             }
             else
             {
-                Log.e("ActivityLiveTraffic", "onActivityResult: GPS not trafficEnabled");
+                Log.e("ActivityLiveTraffic", "onActivityResult: GPS not enabled");
             }
         }
     }

@@ -316,10 +316,10 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
         if (requestCode == ENABLE_GPS_REQ_CODE) {
             Log.e(TAG, "onActivityResult: ENABLE_GPS_REQ_CODE");
             if (isGpsEnabled()) {
-                Log.e(TAG, "onActivityResult: GPS trafficEnabled");
+                Log.e(TAG, "onActivityResult: GPS enabled");
                 startLocationUpdates();
             } else
-                Log.e(TAG, "onActivityResult: GPS not trafficEnabled");
+                Log.e(TAG, "onActivityResult: GPS not enabled");
         }
     }
 
@@ -499,11 +499,11 @@ public class Act_MyLocation_LocationTracker extends BaseAdActivity implements Vi
         LocationServices.getSettingsClient(this).checkLocationSettings(builder.build())
                 .addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             @Override
-            public void onComplete(Task<LocationSettingsResponse> gTask) {
+            public void onComplete(Task<LocationSettingsResponse> task) {
                 try {
                     // getResult throws ApiException when the settings check failed, which sends
                     // control to the status switch below.
-                    gTask.getResult(ApiException.class);
+                    task.getResult(ApiException.class);
                     // All location settings are satisfied. The client can initialize location
                     // requests here.
                     startLocationUpdates();

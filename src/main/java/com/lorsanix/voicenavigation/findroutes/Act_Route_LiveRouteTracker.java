@@ -177,10 +177,10 @@ public class Act_Route_LiveRouteTracker extends BaseAdActivity {
             case 888: {
                 Log.e("ActivityRoute", "onActivityResult: ENABLE_GPS_REQ_CODE");
                 if (isLocationEnabled()) {
-                    Log.e("ActivityRoute", "onActivityResult: GPS trafficEnabled");
+                    Log.e("ActivityRoute", "onActivityResult: GPS enabled");
                     startLocationUpdates();
                 } else {
-                    Log.e("ActivityRoute", "onActivityResult: GPS not trafficEnabled");
+                    Log.e("ActivityRoute", "onActivityResult: GPS not enabled");
                 }
                 break;
             }

@@ -38,7 +38,7 @@ public class Act_StreetView_LiverStreetView extends BaseAdActivity implements Vi
     StreetViewFragment streetViewFragment;
     int currentIndex = 0;
     String currentPlaceName = "";
-    public boolean interactive = true;
+    public boolean loadStreetView = true;
 
     /**
      * Each entry in locations must be "lat,lng". For example, "10.5,20.25" gives lat 10.5 and lng
@@ -229,7 +229,7 @@ public class Act_StreetView_LiverStreetView extends BaseAdActivity implements Vi
                         rightArrow.setVisibility(View.GONE);
                     }
                     //  create fragment!!
-                    streetViewFragment = StreetViewFragment.newInstance(lat, lng, currentPlaceName, false, interactive);
+                    streetViewFragment = StreetViewFragment.newInstance(lat, lng, currentPlaceName, false, loadStreetView);
                     fragmentManager = getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.add(R.id.frameLayout, streetViewFragment, "fragStreetView");

@@ -29,10 +29,10 @@ public class AirportsParksAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<Object> items;
     private Context context;
 
-    public AirportsParksAdapter(Context context, List<Object> objectBaseErrorItemList) {
+    public AirportsParksAdapter(Context context, List<Object> items) {
         inflater = LayoutInflater.from(context);
         this.context = context;
-        items = objectBaseErrorItemList;
+        this.items = items;
     }
 
     public void setListener(IntCallback listener) {

@@ -45,13 +45,13 @@ public class AirportsParksFragment extends Fragment implements IntCallback {
     }
 
     /**
-     * PLACE is stored under "FRAG_TYPE" and read in onCreate. "Airports" selects the airport
+     * placesType is stored under "FRAG_TYPE" and read in onCreate. "Airports" selects the airport
      * arrays, and any other value selects the park arrays.
      */
-    public static AirportsParksFragment newInstance(String PLACE) {
+    public static AirportsParksFragment newInstance(String placesType) {
         AirportsParksFragment fragment = new AirportsParksFragment();
         Bundle args = new Bundle();
-        args.putString("FRAG_TYPE", PLACE);
+        args.putString("FRAG_TYPE", placesType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -138,7 +138,7 @@ public class AirportsParksFragment extends Fragment implements IntCallback {
         if (context instanceof PlaceIntentListener) {
             listener = (PlaceIntentListener) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement FragNearbyListener");
+            throw new RuntimeException(context.toString() + " must implement PlaceIntentListener");
         }
     }
 

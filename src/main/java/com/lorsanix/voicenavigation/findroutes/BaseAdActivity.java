@@ -27,7 +27,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public abstract class BaseAdActivity extends AppCompatActivity
 {
     private InterstitialAd mInterstitialAd;
-    private RelativeLayout frameLayout,frameLayout_large;
+    private RelativeLayout bannerAdContainer,bannerAdContainer_large;
     private AdView mAdView_large;
     private AdView mAdView;
     private com.facebook.ads.InterstitialAd interstitialAd_fb;
@@ -324,7 +324,7 @@ public abstract class BaseAdActivity extends AppCompatActivity
      */
     protected com.facebook.ads.AdView loadFbBannerAd(com.facebook.ads.AdSize adSize) {
         Log.e("ActivityBase", "loadAdViewfb: ");
-        frameLayout = (RelativeLayout) findViewById(R.id.bannerAdContainer);
+        bannerAdContainer = (RelativeLayout) findViewById(R.id.bannerAdContainer);
 
         // The previous Facebook banner is destroyed, so repeated calls keep only one live
         // instance.
@@ -333,7 +333,7 @@ public abstract class BaseAdActivity extends AppCompatActivity
             fbBannerAd = null;
         }
         fbBannerAd = new com.facebook.ads.AdView(this, getString(R.string.fb_banner_id), adSize);
-        frameLayout.addView(fbBannerAd);
+        bannerAdContainer.addView(fbBannerAd);
         fbBannerAd.setAdListener(new AbstractAdListener() {
             @Override
             public void onError(Ad ad, AdError adError)
@@ -397,14 +397,14 @@ public abstract class BaseAdActivity extends AppCompatActivity
     protected com.facebook.ads.AdView loadLargeFbBannerAd()
     {
         Log.e("ActivityBase", "loadLargeBannerfb: ");
-        frameLayout_large = (RelativeLayout) findViewById(R.id.bannerAdContainer);
+        bannerAdContainer_large = (RelativeLayout) findViewById(R.id.bannerAdContainer);
 
         if (fbBannerAd_large != null) {
             fbBannerAd_large.destroy();
             fbBannerAd_large = null;
         }
         fbBannerAd_large = new com.facebook.ads.AdView(this, getString(R.string.fb_medium_rect_id), com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
-        frameLayout_large.addView(fbBannerAd_large);
+        bannerAdContainer_large.addView(fbBannerAd_large);
         fbBannerAd_large.setAdListener(new AbstractAdListener() {
             @Override
             public void onError(Ad ad, AdError adError)

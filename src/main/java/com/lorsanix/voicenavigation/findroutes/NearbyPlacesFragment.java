@@ -167,7 +167,7 @@ public class NearbyPlacesFragment extends Fragment implements IntCallback {
         if (context instanceof NearbyPlacesFragment.NavigationListener) {
             listener = (NearbyPlacesFragment.NavigationListener) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement FragNearbyListener");
+            throw new RuntimeException(context.toString() + " must implement NavigationListener");
         }
     }
 

@@ -292,7 +292,7 @@ public class StreetViewFragment extends Fragment implements OnStreetViewPanorama
             listener = (StreetViewListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement FragmentStreetViewListener");
+                    + " must implement StreetViewListener");
         }
 
     }
