@@ -15,7 +15,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import org.junit.Test;
 
-/** J18: banners with their fallback, and the interstitial around screen switches and leaving. */
+/** Banners with their fallback, and the interstitial around screen switches and leaving. */
 public class AdsTest extends AppTestBase {
 
     private static ViewGroup adArea(Activity activity) {

@@ -13,7 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** J1: the launcher activity opens the main screen after 4.5 s, or on its next resume. */
+/** The launcher activity opens the main screen after 4.5 s, or on its next resume. */
 public class AppStartTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** J11: the compass turns the accelerometer and magnetic field readings into a heading. */
+/** The compass turns the accelerometer and magnetic field readings into a heading. */
 public class CompassTest extends AppTestBase {
 
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** J10: favourite places, listed from the database, deleted, and opened on the map. */
+/** Favourite places, listed from the database, deleted, and opened on the map. */
 public class FavouritePlacesTest extends AppTestBase {
 
     private static Place place(String id, String name, String address, String lat, String lng) {

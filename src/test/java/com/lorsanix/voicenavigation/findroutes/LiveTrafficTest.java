@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Collections;
 import java.util.List;
 
-/** J8: live traffic map centred on the device's location. */
+/** Live traffic map centred on the device's location. */
 public class LiveTrafficTest extends AppTestBase {
 
     static GoogleMap mapOf(FragmentActivity activity) {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** J2 main menu, J3 share / policy / feedback cards, J4 leaving through the exit screen. */
+/** The main menu, the share / policy / feedback cards, and leaving through the exit screen. */
 public class MainScreenTest extends AppTestBase {
 
     private List<String> array(int id) {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J17: the map view of a place. */
+/** The map view of a place. */
 public class MapViewTest extends AppTestBase {
 
     /** The map the screen's map fragment drew on. */

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J9: my location: the position on a map, shared or added to the favourite places. */
+/** My location: the position on a map, shared or added to the favourite places. */
 @Config(shadows = RouteTest.HostGeocoder.class)
 public class MyLocationTest extends AppTestBase {
 

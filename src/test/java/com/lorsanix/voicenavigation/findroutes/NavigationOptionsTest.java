@@ -14,7 +14,7 @@ import android.location.LocationManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J5: the navigation options grid and the My Location permission and settings flow. */
+/** The navigation options grid and the My Location permission and settings flow. */
 public class NavigationOptionsTest extends AppTestBase {
 
     private Act_Navigation_RoutePlanner navigation() {

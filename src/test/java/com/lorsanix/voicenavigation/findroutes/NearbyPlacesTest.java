@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J12: nearby place categories with ad rows, searched on a map app. */
+/** Nearby place categories with ad rows, searched on a map app. */
 public class NearbyPlacesTest extends AppTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J14 famous places / world wonders and J15 airports / parks: lists with ad rows that open a place's street view. */
+/** Famous places / world wonders and airports / parks: lists with ad rows that open a place's street view. */
 public class PlaceListsTest extends AppTestBase {
 
     /** The positions of the ad rows, after checking the row count. */

@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the street view of a place, whose arrows step through a famous place's viewpoints. */
+/** The street view of a place, whose arrows step through a famous place's viewpoints. */
 public class PlaceStreetViewTest extends AppTestBase {
 
     private static Intent place(String lat, String lng, String name) {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** J7: route for driving / walking. */
+/** Route for driving / walking. */
 @Config(shadows = RouteTest.HostGeocoder.class)
 public class RouteTest extends AppTestBase {
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J13: the street view explorer behind the Street View tile. */
+/** The street view explorer behind the Street View tile. */
 public class StreetViewExplorerTest extends AppTestBase {
 
     private static final List<String> SPOTS = Arrays.asList("Lekki Conservation Centre", "Magic Kingdom Park (Disney)",

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J6: voice navigation, from the spoken phrases to the navigation app. */
+/** Voice navigation, from the spoken phrases to the navigation app. */
 public class VoiceNavigationTest extends AppTestBase {
 
     private Act_VoiceNavigation_EasiestRouteFinder openVoice() {
